@@ -3,6 +3,7 @@ package com.alratec.noteit.list;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -19,7 +20,7 @@ import android.widget.TextView;
  */
 public class NoteItListWidgetPref extends Activity {
 
-	private static final String PREFS_NAME = "com.alratec.noteit.NoteItWidgetConfigure";
+	static final String PREFS_NAME = "com.alratec.noteit.NoteItWidgetConfigure";
     private static final String PREF_TABTEXT_KEY = "tabtext";
 	private static final String PREF_FONT_KEY = "font";
 	private static final String PREF_DESIGN_KEY = "design";
@@ -38,8 +39,8 @@ public class NoteItListWidgetPref extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Set first so that leaving by back or Cancel reports the configuration as cancelled; this
-		// activity never sets RESULT_OK.
+		// Set first so that leaving by back or Cancel reports the configuration as cancelled; Save
+		// sets RESULT_OK.
 		setResult(RESULT_CANCELED);
 
 
@@ -156,6 +157,10 @@ public class NoteItListWidgetPref extends Activity {
 	    			// Redraws through NoteItListWidgetProvider only, whatever provider owns this
 	    			// widget id.
 	    			NoteItListWidgetProvider.updateAppWidget(context, appWidgetManager, mAppWidgetId);
+	    			// The home screen keeps the new widget only when the result is OK for its id.
+	    			Intent resultValue = new Intent();
+	    			resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
+	    			setResult(RESULT_OK, resultValue);
 
 	            }
 	                

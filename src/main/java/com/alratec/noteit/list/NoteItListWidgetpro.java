@@ -72,7 +72,7 @@ public class NoteItListWidgetpro extends AppWidgetProvider {
 		// Forwards a deletion broadcast to onDeleted itself, skipping it when the id extra is
 		// missing.
 		if (AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)) {
-			final int appWidgetId = intent.getExtras().getInt(
+			final int appWidgetId = intent.getIntExtra(
 					AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 			if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
 				this.onDeleted(context, new int[] {

@@ -71,7 +71,7 @@ public class NoteItListWidgetpro2 extends AppWidgetProvider {
 		// Deletion broadcasts are handed to onDeleted explicitly, skipped when the id extra is
 		// absent.
 		if (AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)) {
-			final int appWidgetId = intent.getExtras().getInt(
+			final int appWidgetId = intent.getIntExtra(
 					AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 			if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
 				this.onDeleted(context, new int[] {

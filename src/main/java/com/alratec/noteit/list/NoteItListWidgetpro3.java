@@ -70,7 +70,7 @@ public class NoteItListWidgetpro3 extends AppWidgetProvider {
 		final String action = intent.getAction();
 		// A deletion broadcast without a valid id is ignored; otherwise it goes to onDeleted.
 		if (AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)) {
-			final int appWidgetId = intent.getExtras().getInt(
+			final int appWidgetId = intent.getIntExtra(
 					AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 			if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
 				this.onDeleted(context, new int[] {
