@@ -191,7 +191,6 @@ public class NoteItListWidgetProvider extends AppWidgetProvider{
 	  
 	
 	  if (AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)) {
-		  final Bundle extras = intent.getExtras();
 		  // Only a valid id is passed on to onDeleted; a delete broadcast without one is ignored.
 		  final int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 		  if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
