@@ -134,13 +134,13 @@ public class NoteItListWidgetConfigure extends Activity {
 	 * Key is "task" + line + widget id, as NoteItListWidgetPref builds its keys.
 	 */
 	static void saveTaskPref(Context context, int mAppWidgetId, String text, int line) {
-		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
+		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 		prefs.putString(PREF_TASK_KEY + line + mAppWidgetId, text);
 		prefs.commit();
 	}
 
 	static void saveStatePref(Context context, int mAppWidgetId, int state, int line) {
-		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
+		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 		prefs.putInt(PREF_STATE_KEY + line + mAppWidgetId, state);
 		prefs.commit();
 	}
@@ -149,7 +149,7 @@ public class NoteItListWidgetConfigure extends Activity {
 	 * Returns "" when nothing is saved for this line and widget.
 	 */
 	public static String loadTaskPref(Context context, int mAppWidgetId, int line) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String task = prefs.getString(PREF_TASK_KEY + line + mAppWidgetId, "");
 		return task;
 	}
@@ -158,7 +158,7 @@ public class NoteItListWidgetConfigure extends Activity {
 	 * Returns 0, unchecked, when nothing is saved for this line and widget.
 	 */
 	public static int loadStatePref(Context context, int mAppWidgetId, int line) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		int state = prefs.getInt(PREF_STATE_KEY + line + mAppWidgetId, 0);
 		return state;
 	}

@@ -182,21 +182,21 @@ public class NoteItListWidgetPref extends Activity {
 			 * and tab 12 of widget 3 share the key "tabtext123".
 			 */
 			static void saveTabPref(Context context, int mAppWidgetId, String text, int Num) {
-				// Mode 0 is MODE_PRIVATE; commit writes synchronously so the following widget
+				// commit writes synchronously so the following widget
 				// update reads the new value.
-				SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
+				SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 				prefs.putString(PREF_TABTEXT_KEY + Num + mAppWidgetId, text);
 				prefs.commit();
 			}
 			
 			static void saveFontPref(Context context, int mAppWidgetId, String text) {
-				SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
+				SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 				prefs.putString(PREF_FONT_KEY + mAppWidgetId, text);
 				prefs.commit();
 			}
 			
 			static void saveDesignPref(Context context, int mAppWidgetId, String text) {
-				SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
+				SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 				prefs.putString(PREF_DESIGN_KEY + mAppWidgetId, text);
 				prefs.commit();
 			}
@@ -205,13 +205,13 @@ public class NoteItListWidgetPref extends Activity {
 			 * Returns "" when nothing is saved for this tab and widget.
 			 */
 			public static String loadtabPref(Context context, int mAppWidgetId, int Num) {
-				SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 				String tabtext = prefs.getString(PREF_TABTEXT_KEY + Num + mAppWidgetId, "");
 				return tabtext;
 			}
 			
 			public static String loadDesignPref(Context context, int mAppWidgetId) {
-				SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 				// Default "Design 1" makes a never-configured widget use the first layout and
 				// spinner position.
 				String design = prefs.getString(PREF_DESIGN_KEY + mAppWidgetId, "Design 1");
@@ -219,7 +219,7 @@ public class NoteItListWidgetPref extends Activity {
 			}
 			
 			public static String loadFontPref(Context context, int mAppWidgetId) {
-				SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 				String font = prefs.getString(PREF_FONT_KEY + mAppWidgetId, "Font 1");
 				return font;
 			}
