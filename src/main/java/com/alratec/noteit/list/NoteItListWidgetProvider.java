@@ -22,13 +22,11 @@ public class NoteItListWidgetProvider extends AppWidgetProvider{
 	public static String ACTION_WIDGET_CONFIGURE = "ConfigureWidget";
 	
 	public static int getState(Context context, int appWidgetId, int line) {
-		int getState = NoteItListWidgetConfigure.loadStatePref(context, appWidgetId, line);
-		return getState;
+		return NoteItListWidgetConfigure.loadStatePref(context, appWidgetId, line);
 	}
 	
 	public static String getTaskText(Context context, int appWidgetId, int line) {
-		String getText = NoteItListWidgetConfigure.loadTaskPref(context, appWidgetId, line);
-		return getText;
+		return NoteItListWidgetConfigure.loadTaskPref(context, appWidgetId, line);
 	}
 	
 	/**
